@@ -1,0 +1,9 @@
+package com.belnolix.ws.jsonizer.common.http;
+
+/**
+ * Implemented by StaticHttpClientBinder; builds the HttpClient that the factory returns.
+ */
+public interface HttpClientFactoryBinder {
+
+	HttpClient createHttpClient();
+}
