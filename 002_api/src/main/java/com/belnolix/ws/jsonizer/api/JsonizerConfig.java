@@ -6,7 +6,6 @@ import com.belnolix.ws.jsonizer.api.auth.AuthProviderClient;
 import com.belnolix.ws.jsonizer.api.http.HttpClient;
 import com.belnolix.ws.jsonizer.api.http.HttpClientFactory;
 import com.belnolix.ws.jsonizer.api.parser.Parser;
-import com.belnolix.ws.jsonizer.api.parser.ParserFactory;
 import com.belnolix.ws.jsonizer.api.request.DefaultRequestHandler;
 import com.belnolix.ws.jsonizer.api.request.RequestHandler;
 
@@ -39,7 +38,7 @@ public class JsonizerConfig {
 
     public Parser getParser() {
         if (parser == null) {
-            parser = ParserFactory.get();
+            parser = Jsonizer.createParser();
         }
         return parser;
     }

@@ -1,4 +1,4 @@
-package com.belnolix.ws.jsonizer.common.http;
+package com.belnolix.ws.jsonizer.api.http;
 
 import java.io.IOException;
 import java.net.URL;
@@ -12,10 +12,10 @@ import java.util.Set;
  */
 public final class HttpClientFactory {
 
-	private static final String STATIC_HTTP_CLIENT_BINDER_PATH = "com/belnolix/ws/jsonizer/common/http/StaticHttpClientBinder.class";
-	private static final String STATIC_HTTP_CLIENT_BINDER_FULLNAME = "com.belnolix.ws.jsonizer.common.http.StaticHttpClientBinder";
+	private static final String STATIC_HTTP_CLIENT_BINDER_PATH = "com/belnolix/ws/jsonizer/api/http/StaticHttpClientBinder.class";
+	private static final String STATIC_HTTP_CLIENT_BINDER_FULLNAME = "com.belnolix.ws.jsonizer.api.http.StaticHttpClientBinder";
 
-	public static HttpClient createHttpClient() {
+	public static HttpClient get() {
 		// Runs before loading, so duplicate bindings fail fast instead of the first one being
 		// picked silently.
 		singleImplementationSanityCheck();

@@ -1,4 +1,4 @@
-package com.belnolix.ws.jsonizer.common.http;
+package com.belnolix.ws.jsonizer.api.http;
 
 /**
  * Implemented by StaticHttpClientBinder; builds the HttpClient that the factory returns.

@@ -5,7 +5,9 @@ import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.belnolix.ws.api.OvhWsException;
+import com.belnolix.ws.jsonizer.api.exception.ParseException;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -40,39 +42,48 @@ public class JacksonParser
         return MAPPER.reader(valueType).readValue(url);
     }
 
-    @Override
-    public <T> T readValue(String content, Class<T> valueType)
-            throws OvhWsException {
-        try {
-            return MAPPER.reader(valueType).readValue(content);
+    public <T> T readValue(byte[] src, Class<T> valueType) throws IOException {
+        return MAPPER.readValue(src, valueType);
+    }
 
+    public <T> T readValue(File src, Class<T> valueType) throws IOException {
+        return MAPPER.readValue(src, valueType);
+    }
+
+    @Override
+    public <T> T readValue(String content, Class<T> valueType) throws ParseException {
+        try {
+            return MAPPER.readValue(content, valueType);
         } catch (IOException e) {
-            // Malformed content is reported as a server error, since it is the server's reply
-            // being parsed.
-            throw new OvhWsException(OvhWsException.Type.ServerError, "There was an error in the server response", e);
+            // Failures reading a string are reported as server errors because that input is taken
+            // to be a server response.
+            throw new ParseException(OvhWsException.Type.ServerError, "There was an error in the server response", e);
         }
     }
 
     @Override
-    public <T> T convertValue(Object fromValue, Type toValueType)
-            throws OvhWsException {
+    public <T> T convertValue(Object fromValue, Type toValueType) throws ParseException {
         try {
             JavaType javaType = MAPPER.constructType(toValueType);
             return MAPPER.convertValue(fromValue, javaType);
-
         } catch (IllegalArgumentException e) {
             // convertValue signals a type mismatch with IllegalArgumentException, not IOException.
-            throw new OvhWsException(OvhWsException.Type.ServerError, "There was an error in the server response", e);
+            throw new ParseException(OvhWsException.Type.ServerError, "There was an error in the server response", e);
         }
     }
 
     @Override
-    public String writeValue(Object value)
-            throws OvhWsException {
+    public String writeValue(Object value) throws ParseException {
         try {
             return MAPPER.writeValueAsString(value);
         } catch (IOException e) {
-            throw new OvhWsException(OvhWsException.Type.InvalidArgument, "Error sending data to server.", e);
+            // Write failures are classed as invalid arguments because the value comes from the
+            // caller.
+            throw new ParseException(OvhWsException.Type.InvalidArgument, "Error sending data to server.", e);
         }
+    }
+
+    public void writeValue(File resultFile, Object value) throws IOException {
+        MAPPER.writeValue(resultFile, value);
     }
 }
