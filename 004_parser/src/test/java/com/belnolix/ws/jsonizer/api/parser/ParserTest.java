@@ -7,6 +7,7 @@ import com.belnolix.ws.jsonizer.api.response.RestResponse;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class ParserTest {
         public String domain;
         public State state;
         public Date creation;
+        public GregorianCalendar expiration;
     }
 
     @Parameterized.Parameters(name = "{0}")
@@ -42,13 +44,15 @@ public class ParserTest {
     @Test
     public void readsAnswerIntoTypedObject() throws Exception {
         RestResponse response = parser.readValue("{\"answer\": {\"domain\": \"a.com\", \"state\": \"expired\","
-                + " \"creation\": \"2012-03-05T14:30:00+0100\"}}", RestResponse.class);
+                + " \"creation\": \"2012-03-05T14:30:00+0100\", \"expiration\": \"2013-03-05T14:30:00+0100\"}}",
+                RestResponse.class);
         Domain domain = parser.convertValue(response.getAnswer(), Domain.class);
 
         assertNull(response.getError());
         assertEquals("a.com", domain.domain);
         assertEquals(State.expired, domain.state);
         assertEquals(1330954200000L, domain.creation.getTime());
+        assertEquals(1362490200000L, domain.expiration.getTimeInMillis());
     }
 
     @Test
