@@ -19,7 +19,7 @@ import java.util.GregorianCalendar;
 
 public class GsonParser implements Parser {
 
-    /** The format of the Calendar values, the one builder() sets for dates. */
+    /** The format of Date and Calendar values. */
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
 
     private Gson gson;
@@ -63,7 +63,7 @@ public class GsonParser implements Parser {
     private Gson builder() {
         GsonBuilder builder = new GsonBuilder();
         // Dates use a numeric zone offset, as in 2012-03-05T14:30:00+0100.
-        builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        builder.setDateFormat(DATE_FORMAT);
         // Calendars, the generator's default date type, are text in the same format.
         builder.registerTypeHierarchyAdapter(Calendar.class, new CalendarAdapter());
         return builder.create();
