@@ -1,6 +1,7 @@
 package com.belnolix.ws.jsonizer;
 
 import com.belnolix.ws.jsonizer.core.GeneratorLoader;
+import com.belnolix.ws.jsonizer.core.base.AnnotationStyle;
 import com.belnolix.ws.jsonizer.core.base.GenerationConfig;
 
 import java.io.File;
@@ -117,5 +118,21 @@ public class GenerateMojo extends AbstractMojo implements GenerationConfig {
 	@Override
 	public boolean isGenerateAsyncMethods() {
 		return generateAsyncMethods;
+	}
+
+	/**
+	 * @return false: this version generates no Request-returning methods
+	 */
+	@Override
+	public boolean isGenerateExtendedReturn() {
+		return false;
+	}
+
+	/**
+	 * @return Jackson, the annotations of the library's default parser
+	 */
+	@Override
+	public AnnotationStyle getAnnotationStyle() {
+		return AnnotationStyle.JACKSON;
 	}
 }
