@@ -21,8 +21,8 @@ public final class HttpClientFactory {
 		singleImplementationSanityCheck();
 
 		Class<?> binderClass = loadBinderClass();
-		HttpClientFactoryBinder httpClientFactory = newInstance(binderClass);
-		return httpClientFactory.createHttpClient();
+		HttpClientFactoryBinder binder = newInstance(binderClass);
+		return binder.createHttpClient();
 	}
 
 	private static void singleImplementationSanityCheck() {

@@ -22,7 +22,7 @@ import java.util.Map;
 public class HttpRequester {
 
     /** HTTP Header for a connected session **/
-    private static final String SESSION_PARAM = "X-OVH-SESSION";
+    private static final String SESSION_HEADER = "X-OVH-SESSION";
     
     private final JsonizerConfig config;
     private final RequestSigner requestSigner;
@@ -96,7 +96,7 @@ public class HttpRequester {
      */
     private void addSessionHeader(Map<String, String> headers, AuthProvider authProvider) {
         if(authProvider.getSessionId() != null) {
-            headers.put(SESSION_PARAM, authProvider.getSessionId());
+            headers.put(SESSION_HEADER, authProvider.getSessionId());
         }
     }
     

@@ -24,13 +24,13 @@ import java.util.Map;
 
 public abstract class RestRequest<T> implements Request<T> {
 
-    private final RestService requestSender;
+    private final RestService restService;
     private final String methodName;
     private final Type responseType;
     private final URI uri;
 
     protected RestRequest(RestService restService, String methodName, Type responseType) {
-        this.requestSender = restService;
+        this.restService = restService;
         this.methodName = methodName;
         this.responseType = responseType;
         // The URI is fixed at construction: protocol, host and port come from the HTTP client and
@@ -81,11 +81,11 @@ public abstract class RestRequest<T> implements Request<T> {
     
     public T send() throws OvhWsException {
         // Both send variants go through the RestService this request was built with.
-        return requestSender.send(this);
+        return restService.send(this);
     }
     
     public void send(AsyncCallback<T> callback) {
-        requestSender.send(this, callback);
+        restService.send(this, callback);
     }
 
 }

@@ -25,7 +25,7 @@ public class GsonParser implements Parser {
     private Gson gson;
 
     public GsonParser() {
-        gson = builder();
+        gson = createGson();
     }
 
     public <T> T readValue(String content, Class<T> valueType) throws ParseException {
@@ -42,7 +42,7 @@ public class GsonParser implements Parser {
             throws ParseException {
         try {
             // Converts by serializing to JSON and reading it back, so only fields Gson writes
-            // survive; the date format from builder() applies in both directions.
+            // survive; the date format from createGson() applies in both directions.
             String json = gson.toJson(fromValue);
             return gson.fromJson(json, toValueType);
         } catch (JsonParseException e) {
@@ -60,7 +60,7 @@ public class GsonParser implements Parser {
         }
     }
 
-    private Gson builder() {
+    private Gson createGson() {
         GsonBuilder builder = new GsonBuilder();
         // Dates use a numeric zone offset, as in 2012-03-05T14:30:00+0100.
         builder.setDateFormat(DATE_FORMAT);
