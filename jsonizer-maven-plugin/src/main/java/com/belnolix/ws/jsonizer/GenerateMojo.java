@@ -68,8 +68,7 @@ public class GenerateMojo extends AbstractMojo implements GenerationConfig {
 			project.addCompileSourceRoot(classesOutputDirectory.getPath());
 			// The mojo passes itself as the GenerationConfig, so every option is read through the
 			// getters below.
-			final GeneratorLoader internalMojo = new GeneratorLoader(this);
-			internalMojo.generate();
+			new GeneratorLoader(this).generate();
 		} catch (Exception e) {
 			throw new MojoExecutionException("Error generating Java code from Json Schema.", e);
 		}

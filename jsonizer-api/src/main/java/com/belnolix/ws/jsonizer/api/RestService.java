@@ -69,7 +69,7 @@ public abstract class RestService implements OvhService {
 
     protected <T> ObjectRequest<T> createRequest(String methodName, Class<T> responseType) {
         // Requests created without params get an empty immutable map.
-        return this.<T>newRequest(methodName, responseType, Collections.<String, Object>emptyMap());
+        return newRequest(methodName, responseType, Collections.<String, Object>emptyMap());
     }
 
     protected <T> ObjectRequest<T> createRequest(String methodName, TypeReference<T> typeRef) {
@@ -77,11 +77,11 @@ public abstract class RestService implements OvhService {
     }
 
     protected <T> ObjectRequest<T> createRequest(String methodName, Class<T> responseType, ParamsHelper params) {
-        return this.<T>newRequest(methodName, responseType, params.get());
+        return newRequest(methodName, responseType, params.get());
     }
 
     protected <T> ObjectRequest<T> createRequest(String methodName, TypeReference<T> typeRef, ParamsHelper params) {
-        return this.<T>newRequest(methodName, typeRef.getType(), params.get());
+        return newRequest(methodName, typeRef.getType(), params.get());
     }
 
     private <T> ObjectRequest<T> newRequest(String methodName, Type type, Map<String, Object> params) {

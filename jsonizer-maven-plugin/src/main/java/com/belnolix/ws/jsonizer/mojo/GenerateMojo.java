@@ -113,8 +113,7 @@ public class GenerateMojo extends AbstractJsonizerMojo implements GenerationConf
             project.addCompileSourceRoot(classesOutputDirectory.getPath());
             // The mojo passes itself as the configuration; the getters below are what the loader
             // reads.
-            GeneratorLoader schemaReader = new GeneratorLoader(this);
-            schemaReader.generate();
+            new GeneratorLoader(this).generate();
         } catch (Exception e) {
             throw new MojoExecutionException("Error generating Java code from Json Schema.", e);
         }

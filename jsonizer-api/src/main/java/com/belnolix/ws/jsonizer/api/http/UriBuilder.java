@@ -19,9 +19,7 @@ public class UriBuilder {
     private StringBuilder path = new StringBuilder();
     
     public static UriBuilder fromUrl(URL url) {
-        UriBuilder b = new UriBuilder();
-        b.url(url);
-        return b;
+        return new UriBuilder().url(url);
     }
     
     private UriBuilder() {
